@@ -1,0 +1,10 @@
+// Stand-in for the class of this name in the larger MIR SDK, which cannot be had here:
+// written from the callers in this project, with only what they use.
+package MITI.sdk;
+
+public abstract class MIRNamespaceElement extends MIRModelElement {
+	private MIRDataPackage dataPackage = null;
+
+	public MIRDataPackage getDataPackage() { return dataPackage; }
+	public void setDataPackage(MIRDataPackage dataPackage) { this.dataPackage = dataPackage; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the class of this name in the larger MIR SDK, which cannot be had here:
+// written from the callers in this project, with only what they use.
+package MITI.sdk;
+
+public class MIRPropertyValue extends MIRObject {
+	private String value;
+
+	public MIRPropertyValue(String name, String value) { setName(name); this.value = value; }
+	public String getValue() { return value; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the class of this name in the larger MIR SDK, which cannot be had here:
+// written from the callers in this project, with only what they use.
+package MITI.sdk;
+
+public class MIRSQLViewEntity extends MIRClassifier {
+	@Override
+	public short getElementType() { return 25; }
+}
