@@ -4,8 +4,4 @@ package MITI;
 
 public class MIRException extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public MIRException(String message) {
-		super(message);
-	}
 }
