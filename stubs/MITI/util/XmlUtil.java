@@ -26,9 +26,9 @@ public class XmlUtil {
 		return children;
 	}
 
-	/** The text with &amp;, &lt;, &gt;, ' and " escaped. */
+	/** The text with &amp;, &lt;, &gt;, ', " and the line breaks \r and \n escaped. */
 	public static String escapeXml(String text) {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("'", "&apos;").replace("\"", "&quot;");
+				.replace("'", "&apos;").replace("\"", "&quot;").replace("\r", "&#13;").replace("\n", "&#10;");
 	}
 }

@@ -186,6 +186,8 @@ class DiagramXmlTest {
 	@Test
 	void readsBackAllThatTheWriterWrote() throws Exception {
 		Diagram written = sample();
+		written.getShape(id(50)).setName("first line\nsecond line");
+		written.getEntity(id(10)).setDescription("line one\r\nline two");
 		String xml = new DiagramWriter(written, true).getString();
 		Element root = parse(xml);
 		assertEquals("3", root.getAttribute(DiagramXml.DIAGRAM_VERSION));
@@ -203,6 +205,8 @@ class DiagramXmlTest {
 		assertEquals(2, read.getRelationships().length);
 		assertNull(read.getRelationship(id(31)).getTo().getId());
 		assertEquals(id(10), read.getShape(id(51)).getToDiagramObjectId());
+		assertEquals("first line\nsecond line", read.getShape(id(50)).getName());
+		assertEquals("line one\r\nline two", read.getEntity(id(10)).getDescription());
 		assertEquals(2, read.getShape(id(51)).getBendingPoints().length);
 	}
 
