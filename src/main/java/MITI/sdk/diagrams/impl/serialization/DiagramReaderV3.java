@@ -194,7 +194,10 @@ public class DiagramReaderV3 extends DiagramReader
             String[] optionsStrings = e.getAttribute("displayOptions").split(",");
             for (String str : optionsStrings)
             {
-                options.getAttributeDisplayTypes().add(EntityDisplayOptions.AttributeDisplayType.values()[readInt(str)]);
+                if (!str.isEmpty())
+                {
+                    options.getAttributeDisplayTypes().add(EntityDisplayOptions.AttributeDisplayType.values()[readInt(str)]);
+                }
             }
         }
 
@@ -273,9 +276,12 @@ public class DiagramReaderV3 extends DiagramReader
         Element from = (Element)e.getElementsByTagName("From").item(0);
         Element to = (Element)e.getElementsByTagName("To").item(0);
         
-        if (from != null && to != null)
+        if (from != null)
         {
             shape.setFromDiagramObjectId(readId(from.getAttribute("id")));
+        }
+        if (to != null)
+        {
             shape.setToDiagramObjectId(readId(to.getAttribute("id")));
         }
         
