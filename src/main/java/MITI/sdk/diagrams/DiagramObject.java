@@ -2,6 +2,8 @@ package MITI.sdk.diagrams;
 
 import MITI.server.services.common.mir.ObjectIdentifier;
 
+import java.util.Comparator;
+
 /**
  * The DiagramObject class is the parent class for all objects contained in a diagram.
  *
@@ -67,6 +69,6 @@ public class DiagramObject implements Comparable<DiagramObject> {
 
 	@Override
 	public int compareTo(DiagramObject other) {
-		return id.compareTo(other.getId());
+		return Comparator.nullsFirst(Comparator.<ObjectIdentifier>naturalOrder()).compare(id, other.getId());
 	}
 }

@@ -181,8 +181,14 @@ public class DiagramRelationship extends DiagramObject
 		this.size = that.size;
 		this.color = that.color;
 		this.roleNames = that.roleNames;
-		this.from.copyGraphicalInfo(that.from);
-		this.to.copyGraphicalInfo(that.to);
+		if (this.from != null && that.from != null)
+		{
+			this.from.copyGraphicalInfo(that.from);
+		}
+		if (this.to != null && that.to != null)
+		{
+			this.to.copyGraphicalInfo(that.to);
+		}
 
 		this.bendingPoints.clear();
 		for (Point p : that.bendingPoints)

@@ -112,10 +112,15 @@ public class Role extends DiagramObject
 	 * Returns the entity for the role.
 	 * 
 	 * @return
-	 * 		the DiagramEntity that connects to the role
+	 * 		the DiagramEntity that connects to the role, or <code>null</code>
+	 * 		if the role is not in a relationship on a diagram
 	 */
 	public DiagramEntity getEntity()
 	{
+		if (relationship == null || relationship.diagram == null)
+		{
+			return null;
+		}
 		return relationship.diagram.getEntity(entityId);
 	}
 
