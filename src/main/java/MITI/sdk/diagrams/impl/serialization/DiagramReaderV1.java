@@ -325,7 +325,7 @@ public class DiagramReaderV1 extends DiagramReader {
 		NodeList points = e.getElementsByTagName("Point");
 		if (points.getLength() > 0) {
 			Element pt = (Element) points.item(0);
-			role.setPoint(getPoint((Element)pt));
+			role.setPoint(getPoint(pt));
 		}
 		
 		NodeList columns = e.getElementsByTagName("Column");

@@ -14,8 +14,6 @@ import MITI.sdk.diagrams.Role;
 import MITI.sdk.diagrams.Shape;
 import MITI.util.XmlUtil;
 
-import java.util.ArrayList;
-
 import org.w3c.dom.Element;
 
 /**
@@ -27,12 +25,12 @@ public class DiagramReaderV2 extends DiagramReader
     /**
      * Reader constructor.
      * 
-     * @param version diagram format to parse
+     * @param modelId identifier of the model the diagram belongs to
      * @param root root xml element
      */
-    public DiagramReaderV2(int version, Element root)
+    public DiagramReaderV2(int modelId, Element root)
     {
-        super(version, root);
+        super(modelId, root);
     }
 
     @Override
@@ -54,17 +52,17 @@ public class DiagramReaderV2 extends DiagramReader
         d.getLabelDefaultBoxStyle().copyGraphicalInfo(getStyle(XmlUtil.getFirstElement(root, "LabelStyle")));
         d.getShapeDefaultBoxStyle().copyGraphicalInfo(getStyle(XmlUtil.getFirstElement(root, "ShapeStyle")));
 
-        for (Element child : (ArrayList<Element>) (ArrayList) XmlUtil.getChildElements(root, "Entity"))
+        for (Element child : XmlUtil.getChildElements(root, "Entity"))
         {
             d.addEntity(getEntity(child));
         }
 
-        for (Element child : (ArrayList<Element>) (ArrayList) XmlUtil.getChildElements(root, "Relationship"))
+        for (Element child : XmlUtil.getChildElements(root, "Relationship"))
         {
             d.addRelationship(getRelationship(child));
         }
 
-        for (Element child : (ArrayList<Element>) (ArrayList) XmlUtil.getChildElements(root, "Shape"))
+        for (Element child : XmlUtil.getChildElements(root, "Shape"))
         {
             d.addShape(getShape(child));
         }
@@ -93,7 +91,7 @@ public class DiagramReaderV2 extends DiagramReader
         entity.setEntityDisplayOptions(getEntityDisplayOptions(e));
         entity.setAutosize(readBool(e.getAttribute("autosize")));
         
-        for (Element child : (ArrayList<Element>) (ArrayList) XmlUtil.getChildElements(e, "Column"))
+        for (Element child : XmlUtil.getChildElements(e, "Column"))
         {
             entity.addColumn(getColumn(child));
         }
@@ -217,12 +215,12 @@ public class DiagramReaderV2 extends DiagramReader
         rel.setFrom(getRole((Element)e.getElementsByTagName("From").item(0)));
         rel.setTo(getRole((Element)e.getElementsByTagName("To").item(0)));
         
-        for (Element child : (ArrayList<Element>) (ArrayList) XmlUtil.getChildElements(e, "Point"))
+        for (Element child : XmlUtil.getChildElements(e, "Point"))
         {
             rel.addBendingPoint(getPoint(child));
         }
 
-        for (Element child : (ArrayList<Element>) (ArrayList) XmlUtil.getChildElements(e, "Label"))
+        for (Element child : XmlUtil.getChildElements(e, "Label"))
         {
             rel.addLabel(getLabel(child));
         }
@@ -240,7 +238,7 @@ public class DiagramReaderV2 extends DiagramReader
 
         r.setPoint(getPoint(XmlUtil.getFirstElement(e, "Point")));
 
-        for (Element child : (ArrayList<Element>) (ArrayList) XmlUtil.getChildElements(e, "Column"))
+        for (Element child : XmlUtil.getChildElements(e, "Column"))
         {
             r.addColumnId(readId(child.getAttribute("id")));
         }
@@ -279,7 +277,7 @@ public class DiagramReaderV2 extends DiagramReader
             shape.setToDiagramObjectId(readId(to.getAttribute("id")));
         }
         
-        for (Element child : (ArrayList<Element>) (ArrayList) XmlUtil.getChildElements(e, "Point"))
+        for (Element child : XmlUtil.getChildElements(e, "Point"))
         {
             shape.addBendingPoint(getPoint(child));
         }
