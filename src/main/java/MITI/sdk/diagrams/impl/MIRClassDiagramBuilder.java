@@ -108,10 +108,10 @@ public class MIRClassDiagramBuilder {
 	}
 
 	private void addRelationshipProjection( MIRClassDiagram cd, DiagramRelationship rel ) {
-		MIRRelationshipProjection relationship = buildRelationshipProjection( rel );
+		MIRRelationshipProjection projection = buildRelationshipProjection( rel );
 		MIRObject subject = cache.getMirObject( rel.getId() );
 		if ( subject instanceof MIRModelObject ) {
-			MIRObject childrn = cache.getMirObject( rel.getFrom().getId() );	// role1
+			MIRObject child = cache.getMirObject( rel.getFrom().getId() );	// role1
 			MIRObject parent = cache.getMirObject( rel.getTo().getId() );		// role2
 			// For a foreign key (type 22) with an association role, use that role's association
 			//  and take the role and the association's other role as the two ends.
@@ -121,16 +121,16 @@ public class MIRClassDiagramBuilder {
 					subject = fk.getAssociationRole().getAssociation();
 					parent = fk.getAssociationRole();
 					for ( MIRAssociationRole role : ((MIRAssociation)subject).getAssociationRoles() ) {
-						if ( role != fk.getAssociationRole() ) { childrn = role; break; }
+						if ( role != fk.getAssociationRole() ) { child = role; break; }
 					}
 				}
 			}
 			// 17: association
 			if ( subject.getElementType() == 17 ) {
 				// Missing roles are looked up by the associated class of each end.
-				if ( childrn == null ) {
+				if ( child == null ) {
 					for ( MIRAssociationRole role : ((MIRAssociation)subject).getAssociationRoles() ) {
-						if ( role.getAssociatedClass() == cache.getMirObject( rel.getFrom().getEntityId() )) { childrn = role; break; }
+						if ( role.getAssociatedClass() == cache.getMirObject( rel.getFrom().getEntityId() )) { child = role; break; }
 					}
 				}
 				if ( parent == null ) {
@@ -139,47 +139,47 @@ public class MIRClassDiagramBuilder {
 					}
 				}
 				// The line points are carried by the role projections instead.
-				relationship.setLinePoints("");
+				projection.setLinePoints("");
 				cd.addModelElement( (MIRModelElement)subject );
 				LinkedList<Point> points = getPoints( rel );
 				addRole( cd, parent, points );
 				Collections.reverse( points );
-				addRole( cd, childrn, points );
+				addRole( cd, child, points );
 			}
-			// 27: dependency
+			// 27: SQL view association
 			else if ( subject.getElementType() == 27 ){ 
 				cd.addModelElement( (MIRModelElement)subject );
 			}
-			relationship.addSubjectModelObject( (MIRModelObject) subject );
-			cd.addPresentationElement( relationship );
+			projection.addSubjectModelObject( (MIRModelObject) subject );
+			cd.addPresentationElement( projection );
 		}
 	}
 
 	private void addRole( MIRClassDiagram cd, MIRObject role, LinkedList<Point> points ) {
-		MIRRelationshipProjection roleType = new MIRRelationshipProjection();
+		MIRRelationshipProjection roleProjection = new MIRRelationshipProjection();
 		StringBuffer buff = new StringBuffer();
 		for ( int i = points.size() / 2; i < points.size(); i++ ) {
 			appendPoint( buff, points.get(i) );
 		}
-		roleType.setLinePoints( buff.toString() );
+		roleProjection.setLinePoints( buff.toString() );
 		if ( role instanceof MIRAssociationRole ) {
-			roleType.addSubjectModelObject( (MIRAssociationRole) role );
-			cd.addPresentationElement( roleType );
+			roleProjection.addSubjectModelObject( (MIRAssociationRole) role );
+			cd.addPresentationElement( roleProjection );
 		}
 	}
 	
 	private void addShape( MIRClassDiagram cd, Shape shape ) {
-		MIRShape shap = buildShape( shape );
+		MIRShape mirShape = buildShape( shape );
 		MIRObject note = cache.getMirObject( shape.getId() );
 		if ( note == null && shape.getName().isEmpty() == false ) {
 			note = new MIRNote();
 			((MIRNote)note).setValue( shape.getName() );
 		}
 		if ( note instanceof MIRNote ) {
-			shap.addSubjectNote( (MIRNote) note );
+			mirShape.addSubjectNote( (MIRNote) note );
 			cd.addNote( (MIRNote) note );
 		}
-		cd.addPresentationElement( shap );
+		cd.addPresentationElement( mirShape );
 	}
 	
 	private MIRProjection buildProjection( DiagramEntity entity ) {
@@ -234,7 +234,7 @@ public class MIRClassDiagramBuilder {
 	private void setFont( DiagramFont font, MIRPresentationElement element ) {
 		if ( font != null ) {
 			element.setFontName( font.getName() );
-			element.setFontSize( (int) Math.ceil( font.getSize() * 72.0 / 96.0 ));
+			element.setFontSize( (int) Math.ceil( font.getSize() * Diagram.FLASH_DPI / Diagram.MIR_SKD_DPI ));
 			element.setBold( font.isBold() );
 			element.setItalic( font.isItalic() );
 			element.setStrike( font.isStrikeout() );
@@ -280,26 +280,26 @@ public class MIRClassDiagramBuilder {
 		return projection;
 	}
 	
-	private MIRShape buildShape( Shape shap ) {
-		MIRShape shape = new MIRShape();
-		setFont( shap.getFont(), shape );
-		setBox( shap.getDiagram(), shap.getBox(), shape );
-		switch( shap.getHorizontalAlignment() ) {
-		case LEFT: 			shape.setDisplayOption( 2 ); break;
-		case CENTER: 		shape.setDisplayOption( 4 ); break;
-		case RIGHT: 		shape.setDisplayOption( 8 ); break;
+	private MIRShape buildShape( Shape shape ) {
+		MIRShape mirShape = new MIRShape();
+		setFont( shape.getFont(), mirShape );
+		setBox( shape.getDiagram(), shape.getBox(), mirShape );
+		switch( shape.getHorizontalAlignment() ) {
+		case LEFT: 			mirShape.setDisplayOption( 2 ); break;
+		case CENTER: 		mirShape.setDisplayOption( 4 ); break;
+		case RIGHT: 		mirShape.setDisplayOption( 8 ); break;
 		}
-		switch( shap.getVerticalAlignment() ) {
-		case TOP: 			shape.setDisplayOption( 16 ); break;
-		case CENTER: 		shape.setDisplayOption( 32 ); break;
-		case BOTTOM: 		shape.setDisplayOption( 64 ); break;
+		switch( shape.getVerticalAlignment() ) {
+		case TOP: 			mirShape.setDisplayOption( 16 ); break;
+		case CENTER: 		mirShape.setDisplayOption( 32 ); break;
+		case BOTTOM: 		mirShape.setDisplayOption( 64 ); break;
 		}
 		StringBuffer points = new StringBuffer();
-		for ( Point bendingPoint : shap.getBendingPoints() ) {
-			appendPoint( points, bendingPoint, shap.getBox() );
+		for ( Point bendingPoint : shape.getBendingPoints() ) {
+			appendPoint( points, bendingPoint, shape.getBox() );
 		}
-		shape.setLinePoints( points.toString() );
-		return shape;
+		mirShape.setLinePoints( points.toString() );
+		return mirShape;
 	}
 
 	private LinkedList<Point> getPoints( DiagramRelationship rel ) {
