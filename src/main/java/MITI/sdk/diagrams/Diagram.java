@@ -498,10 +498,10 @@ public class Diagram extends DiagramObject {
 	 * Filters the diagram objects based on if the diagram is editable or not.
 	 * If the diagram is not editable then the diagram objects must be filtered in order to be displayed and printed.
 	 *
-	 * @param doFilter When <code>true</code>, no filtering is done.
+	 * @param noFilter When <code>true</code>, no filtering is done.
 	 */
-	public void filter(boolean doFilter) {
-		if (!editable && !doFilter) {
+	public void filter(boolean noFilter) {
+		if (!editable && !noFilter) {
 			for (DiagramEntity entity : entities.values()) {
 				if (entity.getDisplayType() != EntityDisplayType.DESCRIPTION) {
 					entity.setDescription("");

@@ -326,14 +326,14 @@ public class MemoryDiagramBuilder extends DiagramBuilder {
 	}
 
 	
-	private void setFont(DiagramFont font, MIRPresentationElement fontManager) {
-		if (!fontManager.getFontName().isEmpty()) {
-			font.setName(fontManager.getFontName());
-			font.setSize(adjustFontSize(fontManager.getFontSize()));
-			font.setBold(fontManager.getBold());
-			font.setItalic(fontManager.getItalic());
-			font.setStrikeout(fontManager.getStrike());
-			font.setUnderlined(fontManager.getUnderline());
+	private void setFont(DiagramFont font, MIRPresentationElement presentationElement) {
+		if (!presentationElement.getFontName().isEmpty()) {
+			font.setName(presentationElement.getFontName());
+			font.setSize(adjustFontSize(presentationElement.getFontSize()));
+			font.setBold(presentationElement.getBold());
+			font.setItalic(presentationElement.getItalic());
+			font.setStrikeout(presentationElement.getStrike());
+			font.setUnderlined(presentationElement.getUnderline());
 		}
 	}
 	
@@ -341,7 +341,7 @@ public class MemoryDiagramBuilder extends DiagramBuilder {
 	private DiagramColumn buildColumn(MIRFeature mirFeature, boolean onlyGeneratedKeys) {
 		DiagramColumn column = new DiagramColumn(cache.getObjectIdentifier(mirFeature));
 		column.setName(getName(mirFeature));
-		column.setPosition(isLogical ? getLogicalPosition(mirFeature) : (int) mirFeature.getPosition());
+		column.setPosition(isLogical ? getLogicalPosition(mirFeature) : mirFeature.getPosition());
 		column.setPhysicalPosition(mirFeature.getPosition());
 		
 		if (mirFeature.getType() != null) {
@@ -426,7 +426,7 @@ public class MemoryDiagramBuilder extends DiagramBuilder {
 				from = buildRole(mirGenRole.getAssociatedClass());
 				to = buildRole(mirGenRole.getSupertypeOfGeneralization());
 			}
-			buildOperation(from, to, keyReference);
+			buildRoleColumns(from, to, keyReference);
 			linePoints.addAll(parseLinePoints(projection.getLinePoints()));
 		} else if (mirRelationship.getElementType() == 27) {
 			type = DiagramRelationshipType.VIEW;
@@ -473,7 +473,7 @@ public class MemoryDiagramBuilder extends DiagramBuilder {
 			to.setName(getName(roleA));
 			toLabelPosition = getLabelPosition(roleA);
 			to.setCardinality(roleB.getMultiplicity());
-			buildOperation(from, to, keyReference);
+			buildRoleColumns(from, to, keyReference);
 			linePoints.addAll(getLinePoints(projections.get(roleA)));
 			Collections.reverse(linePoints);
 			linePoints.addAll(getLinePoints(projections.get(roleB)));
@@ -566,7 +566,7 @@ public class MemoryDiagramBuilder extends DiagramBuilder {
 	}
 
 	
-	private void buildOperation(Role from, Role to, MIRForeignKey foreignKey) {
+	private void buildRoleColumns(Role from, Role to, MIRForeignKey foreignKey) {
 		if (foreignKey != null) {
 			MIRCandidateKey primaryKey = foreignKey.getCandidateKey();
 			if (primaryKey.getAttributeCount() >= foreignKey.getAttributeCount()) {
